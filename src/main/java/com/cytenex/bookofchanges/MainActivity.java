@@ -24,7 +24,7 @@ import com.cytenex.opengl.helpers.SharedHelper;
 import com.cytenex.subclss.BaseActivity;
 import com.cytenex.subclss.GLView;
 import com.cytenex.subclss.Helper;
-import com.cytenex.subclss.HistoryAdapter;
+import com.cytenex.subclss.PortraitHistoryAdapter;
 import com.cytenex.subclss.HistoryStruct;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements LinesListener{
         ((TextView) rightPage.findViewById(R.id.history)).setText(titles.get("History"));
 
         ListView history = (ListView) findViewById(R.id.history_feed);
-        HistoryAdapter adapter = new HistoryAdapter(this, R.layout.history_row, DBHelper.I().getHistory(), titles);
+        PortraitHistoryAdapter adapter = new PortraitHistoryAdapter(this, R.layout.history_row, DBHelper.I().getHistory(), titles);
         history.setAdapter(adapter);
         history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -35,8 +35,9 @@ public class FortuneProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // Builds its own helper rather than using DBHelper.I(). The constructor still reads the
-        // static context that DBHelper.init stores, so init must have run in this process.
+        // The provider is created at process start, before any activity: init stores the static
+        // context that the DBHelper constructor reads. It then builds its own helper.
+        DBHelper.init(getContext());
         DB = new DBHelper(getContext());
         return true;
     }
