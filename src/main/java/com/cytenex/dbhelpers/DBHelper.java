@@ -69,9 +69,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // History rows are held in memory while the asset overwrites the file, then written back
-        // through the same handle. history_table must exist, with matching columns, in both the
-        // old file and the asset. A failed copy is ignored.
+        // History rows are held in memory while the asset's tables replace the old ones, then
+        // written back through the same handle. history_table must exist, with matching columns,
+        // in both the old file and the asset. A failed copy is ignored.
         ArrayList<ContentValues> history = new ArrayList<>();
         String selectQuery = "SELECT * FROM history_table";
         Cursor c = db.rawQuery(selectQuery, null);
@@ -84,9 +84,11 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         c.close();
         try {
-            importDatabase();
+            importDatabase(DATABASE_PATH + ".asset");
+            copyTables(db, DATABASE_PATH + ".asset");
         }
         catch (Exception ex){}
+        new File(DATABASE_PATH + ".asset").delete();
 
         db.execSQL("DELETE FROM history_table");
         for(ContentValues hs : history)
@@ -101,7 +103,7 @@ public class DBHelper extends SQLiteOpenHelper {
             this.getReadableDatabase();
             this.close();
             try {
-                importDatabase();
+                importDatabase(DATABASE_PATH);
             } catch (IOException e) {
             }
         }
@@ -113,10 +115,32 @@ public class DBHelper extends SQLiteOpenHelper {
         return file.exists();
     }
 
-    public void importDatabase() throws IOException {
+    /**
+     * Replaces the tables of db with those of the database file at path, rows included. The asset
+     * can't overwrite the open file itself: db would write its cached pages back over it.
+     */
+    private static void copyTables(SQLiteDatabase db, String path) {
+        SQLiteDatabase source = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        Cursor tables = source.rawQuery("SELECT name, sql FROM sqlite_master WHERE type = 'table'", null);
+        while (tables.moveToNext()) {
+            String table = tables.getString(0);
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+            db.execSQL(tables.getString(1));
+            Cursor rows = source.query(table, null, null, null, null, null, null);
+            while (rows.moveToNext()) {
+                ContentValues row = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(rows, row);
+                db.insert(table, null, row);
+            }
+            rows.close();
+        }
+        tables.close();
+        source.close();
+    }
+
+    public void importDatabase(String outFileName) throws IOException {
 
         InputStream mInput = _context.getAssets().open(DATABASE_ASSETS);
-        String outFileName = DATABASE_PATH;
         OutputStream mOutput = new FileOutputStream(outFileName);
         byte[] mBuffer = new byte[1024];
         int mLength;
