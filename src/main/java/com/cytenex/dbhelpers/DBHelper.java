@@ -83,12 +83,13 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
         c.close();
+        String assetCopy = DATABASE_PATH + ".asset";
         try {
-            importDatabase(DATABASE_PATH + ".asset");
-            copyTables(db, DATABASE_PATH + ".asset");
+            importDatabase(assetCopy);
+            copyTables(db, assetCopy);
         }
         catch (Exception ex){}
-        new File(DATABASE_PATH + ".asset").delete();
+        new File(assetCopy).delete();
 
         db.execSQL("DELETE FROM history_table");
         for(ContentValues hs : history)

@@ -125,6 +125,7 @@ public class PortraitActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("010001", lines((ViewGroup) activity.findViewById(R.id.base_viewGroup)));
         assertEquals("3. Difficulty at the Beginning", text(R.id.hex_title));
+        assertEquals("Chaos at the start of growth: persevere and seek helpers.", text(R.id.hex_desc));
         assertEquals("old one", text(R.id.comments));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comments).getVisibility());
     }
