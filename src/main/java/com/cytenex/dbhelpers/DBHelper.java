@@ -99,13 +99,14 @@ public class DBHelper extends SQLiteOpenHelper {
     private void copyDB(){
         if(!checkIfExists()) {
             // Opening once creates the file and its directory and records the version; closing
-            // releases it before the asset replaces the file. If the copy fails the empty file
-            // remains, and later runs skip the copy because the file exists.
+            // releases it before the asset replaces the file. If the copy fails the file is
+            // deleted, so the next run copies again.
             this.getReadableDatabase();
             this.close();
             try {
                 importDatabase(DATABASE_PATH);
             } catch (IOException e) {
+                new File(DATABASE_PATH).delete();
             }
         }
     }

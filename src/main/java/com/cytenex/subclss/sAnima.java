@@ -56,10 +56,10 @@ public class sAnima {
 		
 		rotation = animationTime / round_rot;
 		
-		// The start face is random. An odd round_rot inverts the side reported.
+		// The start face is random. Whole turns end on the start face, so that is the side reported.
 		float flip = (float)(Math.random() * 100);
 		shape.angle = flip > 50 ? 180 : 0;
-		side = (round_rot % 2 == 1) ? (flip > 50 ? 0 : 1) : (flip > 50 ? 1 : 0);
+		side = flip > 50 ? 1 : 0;
 		
 		trans_per_step[0] = (target_x - shape.x) / (animationTime / step);
 		trans_per_step[1] = (target_y - shape.y) / (animationTime / step);
@@ -105,7 +105,7 @@ public class sAnima {
         
         if (current_scale > scale) {
         	upScale = false;
-        	current_scale = current_scale * 2 - scale - scale_per_step * iterations;
+        	current_scale = scale * 2 - current_scale;
         }
         
         

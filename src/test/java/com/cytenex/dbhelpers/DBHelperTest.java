@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -74,5 +77,18 @@ public class DBHelperTest {
         assertEquals("2. The Receptive", history.get(1).data.getAsString("title"));
         assertEquals("kept", history.get(1).data.getAsString("comments"));
         assertEquals(40, DBHelper.I().getReadableDatabase().getVersion());
+    }
+
+    @Test
+    public void aFailedFirstCopyIsTriedAgainOnTheNextRun() {
+        // The framework's assets hold no bookBase.sqlite, so the first copy fails.
+        DBHelper.init(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        DBHelper.init(app);
+        assertEquals("Start", DBHelper.getTitles(DBHelper.I(), 3).get("Start"));
     }
 }

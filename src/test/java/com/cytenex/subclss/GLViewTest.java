@@ -2,13 +2,19 @@ package com.cytenex.subclss;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+
 import com.cytenex.interfaces.LinesListener;
+import com.cytenex.opengl.Shape;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +69,26 @@ public class GLViewTest {
         gl.resetCoins();
         land(1, 1, 1);
         assertEquals(List.of(false), lines);
+    }
+
+    @Test
+    public void aLandedCoinReportsTheFaceItShows() {
+        // Durations give 3 to 5 whole turns, so thirty flights all but surely include odd ones.
+        for (int i = 0; i < 30; ++i) {
+            Shape coin = new Shape();
+            final int[] side = {-1};
+            sAnima flight = new sAnima(coin, 100, 100, new DropCoinsListener() {
+                @Override
+                public void animationComplete(int landed) {
+                    side[0] = landed;
+                }
+            });
+            flight.start();
+            while (side[0] < 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                flight.animate();
+            }
+            assertEquals(Math.round(coin.angle / 180) % 2, side[0]);
+        }
     }
 }
