@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 import com.cytenex.dbhelpers.DBHelper;
 import com.cytenex.subclss.Helper;
@@ -79,7 +80,7 @@ public class HexViewerFragment extends BaseFragment{
     }
 
     public String GetPageName(){
-        return "Hex view";
+        return Constants.MENU_HEX;
     }
 
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 import com.cytenex.bookofchanges.portrait.PortraitActivity;
 import com.cytenex.dbhelpers.DBHelper;
@@ -45,6 +46,6 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     public String GetPageName() {
-        return "History";
+        return Constants.MENU_HISTORY;
     }
 }

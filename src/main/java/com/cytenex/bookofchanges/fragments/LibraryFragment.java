@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 import com.cytenex.bookofchanges.portrait.PortraitActivity;
 import com.cytenex.dbhelpers.DBHelper;
@@ -39,7 +40,7 @@ public class LibraryFragment extends BaseFragment {
 
     @Override
     public String GetPageName() {
-        return "Library";
+        return Constants.MENU_LIBRARY;
     }
 
     @Override

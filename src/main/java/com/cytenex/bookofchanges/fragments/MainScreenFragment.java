@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 
 /**
@@ -52,7 +53,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public String GetPageName() {
-        return "Main Screen";
+        return Constants.MENU_MAIN;
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 import com.cytenex.bookofchanges.views.HexView;
 import com.cytenex.dbhelpers.DBHelper;
@@ -180,6 +181,6 @@ public class PlayFragment extends BaseFragment implements LinesListener {
     }
 
     public String GetPageName(){
-        return "Start";
+        return Constants.MENU_START;
     }
 }

@@ -3,6 +3,7 @@ package com.cytenex.bookofchanges.fragments;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 
 /**
@@ -26,6 +27,6 @@ public class RulesFragment extends BaseFragment {
 
     @Override
     public String GetPageName() {
-        return "Rules";
+        return Constants.MENU_RULES;
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.cytenex.bookofchanges.Constants;
 import com.cytenex.bookofchanges.R;
 import com.cytenex.bookofchanges.fragments.BaseFragment;
 import com.cytenex.bookofchanges.fragments.MainScreenFragment;
@@ -65,9 +66,9 @@ public class PortraitActivity extends BaseActivity {
         // fragment is attached.
         _currentFragment = fragment;
         Bundle params = new Bundle();
-        params.putString("Orientation", "Portrait");
-        params.putString("Menu_Item", _currentFragment.GetPageName());
-        _fireBase.logEvent("Menu_Selection", params);
+        params.putString(Constants.EVENT_ORIENTATION, "Portrait");
+        params.putString(Constants.EVENT_PARAM, _currentFragment.GetPageName());
+        _fireBase.logEvent(Constants.EVENT, params);
     }
 
     @Override
@@ -76,9 +77,9 @@ public class PortraitActivity extends BaseActivity {
         // screen instead of popping.
         if(_currentFragment!=null && _currentFragment instanceof MainScreenFragment) {
             Bundle params = new Bundle();
-            params.putString("Orientation", "Portrait");
-            params.putString("Menu_Item", "Exit");
-            _fireBase.logEvent("Menu_Selection", params);
+            params.putString(Constants.EVENT_ORIENTATION, "Portrait");
+            params.putString(Constants.EVENT_PARAM, Constants.MENU_EXIT);
+            _fireBase.logEvent(Constants.EVENT, params);
             super.onBackPressed();
         }
         else
