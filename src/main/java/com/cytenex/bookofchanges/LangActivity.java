@@ -69,7 +69,7 @@ public class LangActivity extends Activity{
                 HashMap<String, Object> temp = languages.get((int)id);
 				SharedHelper settings = new SharedHelper(LangActivity.this);
 				settings.saveLanguageId((Integer)temp.get(LANG_ID));
-				((AdapterView<?>)parent).setAdapter(null);
+				parent.setAdapter(null);
 
 				Intent intent=new Intent(LangActivity.this, MainActivity.class);
 				startActivity(intent);

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements LinesListener{
     @Override
     public void drawLines(boolean semi) {
         // The line is recorded before the switch to the UI thread: "0" for semi, "1" for whole.
-        _resultStringArrHex.add(semi ? "" + 0 : "" + 1);
+        _resultStringArrHex.add(semi ? "0" : "1");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

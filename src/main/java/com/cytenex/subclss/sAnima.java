@@ -46,7 +46,7 @@ public class sAnima {
 		shape = shape_;
 		// Growth peaks at half the duration. For 1000 ms and scale 0.55 that is 0.011 per 10 ms
 		// tick.
-		scale_per_step = scale / ((animationTime * (float)SCALE)/ step);
+		scale_per_step = scale / ((animationTime * SCALE)/ step);
 		
 		// Integer division gives 3 to 5 whole rotations, so rot is always 0 and round_rot is never
 		// 0.

@@ -43,8 +43,8 @@ public class HexViewerFragment extends BaseFragment{
                 // a broken line. A non-digit throws a NumberFormatException.
                 _li.inflate(Integer.parseInt(_hex.substring(i,i+1))==1?R.layout.history_whole_line:R.layout.history_semi_line, _baseView);
                 ViewGroup.LayoutParams param = _baseView.getChildAt(_baseView.getChildCount()-1).getLayoutParams();
-                int height = stripeHeight, width = stripeHeight * 10;
-                param.height = height;    param.width = width;
+                param.height = stripeHeight;
+                param.width = stripeHeight * 10;
             }
             // The result text is added after the stripes, so it appears below them.
             _li.inflate(R.layout.portrait_result_view_layout, _baseView);

@@ -98,7 +98,7 @@ public class PlayFragment extends BaseFragment implements LinesListener {
     public void drawLines(final boolean semi) {
         // This runs on the caller's thread, and only the UI work below is posted to the UI thread.
         // A broken line is stored as "0" and a whole line as "1".
-        _resultStringArrHex.add("" + (semi ? 0 :1));
+        _resultStringArrHex.add(semi ? "0" : "1");
         _fragmentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
