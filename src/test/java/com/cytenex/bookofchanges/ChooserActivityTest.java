@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChooserActivityTest {
 
-    /** J1, and the README's start command: the manifest's launcher activity starts. */
+    /** The README's start command: the manifest's launcher activity starts. */
     @Test
     public void launcherActivityStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
